@@ -58,7 +58,7 @@ public class PttService extends Service {
     private void playUrl(String path) {
         try {
             // Reply audio paths are relative to the server's /jinx/ base.
-            String base = "https://jinx.example/jinx/".replaceAll("/$", "");
+            String base = J.BASE_URL.replaceAll("/$", "");
             // Joins with exactly one slash. The base loses a trailing slash and the path a leading
             // one, so "/r/a.mp3" and "r/a.mp3" give the same URL.
             String url = base + "/" + path.replaceFirst("^/", "");

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Self-updater for sideloaded builds.
  *
- *   GET https://jinx.example/jinx/version.json
+ *   GET J.BASE_URL + "version.json"
  *     → { "versionCode": ..., "versionName": ..., "apk": "<apk url>" }
  *
  * If the remote versionCode is newer than the installed one, the APK is
@@ -45,7 +45,7 @@ public final class SelfUpdater {
         // Network I/O runs on this worker thread. Every listener call is posted through MAIN.
         new Thread(() -> {
             try {
-                URL u = new URL("https://jinx.example/jinx/version.json");
+                URL u = new URL(J.BASE_URL + "version.json");
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setConnectTimeout(15_000);
                 c.setReadTimeout(15_000);
@@ -57,7 +57,7 @@ public final class SelfUpdater {
                 JSONObject j = new JSONObject(sb.toString());
                 int remote   = j.optInt("versionCode", 0);
                 String name  = j.optString("versionName", "?");
-                String path  = j.optString("apk", "https://jinx.example/jinx/Jinx.apk");
+                String path  = j.optString("apk", J.BASE_URL + "Jinx.apk");
                 int local = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
                 Diag.log(ctx, "JinxUpdate: check remote=" + remote + " local=" + local
                         + " url=" + path);
