@@ -72,6 +72,8 @@ public final class HandsFreeListener {
             @Override public void onError(int error) {
                 String name = Diag.speechErrorName(error);
                 Diag.warn(ctx, "onError " + error + " = " + name);
+                // The session has ended, so the callback may start the next one with listenAgain().
+                listening = false;
                 // No-match and speech-timeout are both reported as "silence", so callers can tell
                 // quiet from a real failure.
                 if (error == SpeechRecognizer.ERROR_NO_MATCH

@@ -16,6 +16,8 @@ import java.io.File;
  */
 public class PttService extends Service {
     private static final String CH = "jinx_ptt";
+    static final String ACTION_BEGIN = "org.torravan.jinx.PTT_BEGIN";
+    static final String ACTION_END = "org.torravan.jinx.PTT_END";
     private Recorder recorder;
 
     @Override public IBinder onBind(Intent i) { return null; }
@@ -28,7 +30,13 @@ public class PttService extends Service {
         startForeground(1, notification("Jinx ready", "PTT armed"));
     }
 
-    @Override public int onStartCommand(Intent i, int f, int s) { return START_STICKY; }
+    @Override public int onStartCommand(Intent i, int f, int s) {
+        // MainActivity's talk button and PTT key reach the running service through these actions.
+        String action = i == null ? null : i.getAction();
+        if (ACTION_BEGIN.equals(action)) beginPtt();
+        else if (ACTION_END.equals(action)) endPtt();
+        return START_STICKY;
+    }
 
     public void beginPtt() {
         // A repeated press during a recording is ignored, so the running take is not restarted.
