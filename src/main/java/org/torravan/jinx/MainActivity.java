@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -55,6 +56,8 @@ public class MainActivity extends Activity {
         findViewById(R.id.help_btn).setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(Diag.readLog(this))
                 .setPositiveButton(android.R.string.ok, null)
+                .setNeutralButton(R.string.ptt_setting,
+                        (d, w) -> startActivity(new Intent(this, SettingsActivity.class)))
                 .show());
 
         SelfUpdater.check(this, new SelfUpdater.Listener() {
@@ -64,6 +67,23 @@ public class MainActivity extends Activity {
             }
             @Override public void onError(String msg) { status.setText(msg); }
         });
+    }
+
+    /** The PTT key chosen in SettingsActivity: its down (not repeats) and up act as talk_btn. */
+    @Override public boolean onKeyDown(int keyCode, KeyEvent e) {
+        if (keyCode != pttKey()) return super.onKeyDown(keyCode, e);
+        if (e.getRepeatCount() == 0) ptt(PttService.ACTION_BEGIN);
+        return true;
+    }
+
+    @Override public boolean onKeyUp(int keyCode, KeyEvent e) {
+        if (keyCode != pttKey()) return super.onKeyUp(keyCode, e);
+        ptt(PttService.ACTION_END);
+        return true;
+    }
+
+    private int pttKey() {
+        return getSharedPreferences(J.PREF, MODE_PRIVATE).getInt(J.PREF_PTT, KeyEvent.KEYCODE_CAMERA);
     }
 
     private void ptt(String action) {

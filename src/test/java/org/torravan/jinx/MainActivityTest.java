@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -15,8 +16,10 @@ import android.content.pm.SigningInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -149,6 +152,30 @@ public class MainActivityTest {
         CharSequence shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
         assertEquals(Diag.readLog(activity), shown.toString());
         assertTrue(shown.toString().contains("JinxUpdate: check remote=1 local=1"));
+    }
+
+    @Test public void chosenPttKeyActsAsTalkButton() throws Exception {
+        start(1);
+        activity.findViewById(R.id.help_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        assertTrue(((RadioButton) settings.findViewById(R.id.rb_camera)).isChecked());
+        settings.findViewById(R.id.rb_volup).performClick();
+        deliver(null);
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, key(KeyEvent.ACTION_DOWN, 0)));
+        assertEquals(PttService.ACTION_BEGIN, shadowOf(activity).getNextStartedService().getAction());
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, key(KeyEvent.ACTION_DOWN, 1));
+        assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, key(KeyEvent.ACTION_UP, 0)));
+        assertEquals(PttService.ACTION_END, shadowOf(activity).getNextStartedService().getAction());
+        activity.onKeyDown(KeyEvent.KEYCODE_CAMERA, key(KeyEvent.ACTION_DOWN, 0));
+        activity.onKeyUp(KeyEvent.KEYCODE_CAMERA, key(KeyEvent.ACTION_UP, 0));
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+    }
+
+    private static KeyEvent key(int action, int repeat) {
+        return new KeyEvent(0, 0, action, KeyEvent.KEYCODE_UNKNOWN, repeat);
     }
 
     static Bundle results(String... texts) {
