@@ -25,9 +25,6 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,8 +112,8 @@ public class MainActivityTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 1, 1, 0));
         deliver(svc);
         String reply = J.BASE_URL + "audio/1";
-        Stub.waitFor(() -> get(reply) != null);
-        assertArrayEquals(take, get(reply));
+        Stub.waitFor(() -> Stub.get(reply) != null);
+        assertArrayEquals(take, Stub.get(reply));
     }
 
     @Test public void handsFreeShowsTextListensAgainAndStops() throws Exception {
@@ -182,17 +179,6 @@ public class MainActivityTest {
         Bundle b = new Bundle();
         b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(texts)));
         return b;
-    }
-
-    /** The body at url, or null when the server has none. */
-    static byte[] get(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (c.getResponseCode() != 200) return null;
-            try (InputStream in = c.getInputStream()) { return in.readAllBytes(); }
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     static SigningInfo signedBy(String hex) {

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,7 +48,7 @@ public class PushToTalkTest {
         Stub.waitFor(() -> !players.isEmpty()
                 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(reply), players.get(0).getDataSource());
-        assertArrayEquals(audio, get(reply));
+        assertArrayEquals(audio, Stub.get(reply));
     }
 
     @Test public void emptyTakeIsNeverSent() throws Exception {
@@ -61,7 +58,7 @@ public class PushToTalkTest {
         Thread.sleep(300);
         Stub.waitFor(() -> true);
         assertTrue(players.isEmpty());
-        assertEquals(null, get(J.BASE_URL + "audio/1"));
+        assertEquals(null, Stub.get(J.BASE_URL + "audio/1"));
     }
 
     @Test public void serverDownGivesOneError() throws Exception {
@@ -77,12 +74,5 @@ public class PushToTalkTest {
         Stub.waitFor(() -> true);
         assertEquals(1, got.size());
         assertTrue(got.get(0), got.get(0).startsWith("error "));
-    }
-
-    /** The body at url, or null for a 404. */
-    private static byte[] get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (c.getResponseCode() == 404) return null;
-        try (InputStream in = c.getInputStream()) { return in.readAllBytes(); }
     }
 }

@@ -9,7 +9,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import stubs.JinxServer;
@@ -29,6 +32,17 @@ final class Stub {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The body at url, or null when the server has none. */
+    static byte[] get(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (c.getResponseCode() != 200) return null;
+            try (InputStream in = c.getInputStream()) { return in.readAllBytes(); }
+        } catch (Exception e) {
+            return null;
         }
     }
 }
