@@ -9,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -35,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -80,17 +75,8 @@ public class MainActivityTest {
     }
 
     @Test public void newerVersionIsVerifiedAndHandedToInstaller() throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        String apk = new File(RuntimeEnvironment.getApplication().getCacheDir(),
-                "jinx-update.apk").getAbsolutePath();
-        PackageInfo ours = pm.getPackageInfo("org.torravan.jinx", PackageManager.GET_PROVIDERS
-                | PackageManager.GET_META_DATA);
-        ours.signingInfo = signedBy("cafe");
-        shadowOf(pm).installPackage(ours);
-        PackageInfo cand = new PackageInfo();
-        cand.packageName = "org.torravan.jinx";
-        cand.signingInfo = signedBy("cafe");
-        shadowOf(pm).setPackageArchiveInfo(apk, cand);
+        SelfUpdaterTest.installedSignedBy("cafe");
+        SelfUpdaterTest.archive("org.torravan.jinx", "cafe");
         start(2);
         assertEquals("update 1.2", text(R.id.status));
         Intent install = shadowOf(activity).getNextStartedActivity();
@@ -179,11 +165,5 @@ public class MainActivityTest {
         Bundle b = new Bundle();
         b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(texts)));
         return b;
-    }
-
-    static SigningInfo signedBy(String hex) {
-        SigningInfo s = new SigningInfo();
-        shadowOf(s).setSignatures(new Signature[] { new Signature(hex) });
-        return s;
     }
 }

@@ -3,6 +3,9 @@ package org.torravan.jinx;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -56,7 +59,7 @@ public class PushToTalkTest {
         Files.write(take.toPath(), new byte[0]);
         svc.endPtt();
         Thread.sleep(300);
-        Stub.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(players.isEmpty());
         assertEquals(null, Stub.get(J.BASE_URL + "audio/1"));
     }
@@ -71,7 +74,7 @@ public class PushToTalkTest {
         });
         Stub.waitFor(() -> !got.isEmpty());
         Thread.sleep(100);
-        Stub.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
         assertTrue(got.get(0), got.get(0).startsWith("error "));
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,11 +30,7 @@ public class SelfUpdaterTest {
     private final File download = new File(app.getCacheDir(), "jinx-update.apk");
 
     @Test public void verificationRefusesBadDownloadsWithTheReason() throws Exception {
-        PackageManager pm = app.getPackageManager();
-        PackageInfo ours = pm.getPackageInfo("org.torravan.jinx",
-                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
-        ours.signingInfo = MainActivityTest.signedBy("cafe");
-        shadowOf(pm).installPackage(ours);
+        installedSignedBy("cafe");
         File apk = new File("target/jinx-res.apk");
 
         assertEquals("update failed: download too small (100 bytes) - not a real APK",
@@ -52,11 +50,29 @@ public class SelfUpdaterTest {
         assertTrue(refusal(apk).startsWith("update failed: update is signed with a DIFFERENT key"));
     }
 
-    private void archive(String pkg, String signer) {
+    /** The installed app's signer, as the phone's package manager would report it. */
+    static void installedSignedBy(String signer) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo ours = pm.getPackageInfo("org.torravan.jinx",
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        ours.signingInfo = signedBy(signer);
+        shadowOf(pm).installPackage(ours);
+    }
+
+    /** What the phone would read from the downloaded jinx-update.apk. */
+    static void archive(String pkg, String signer) {
         PackageInfo cand = new PackageInfo();
         cand.packageName = pkg;
-        cand.signingInfo = MainActivityTest.signedBy(signer);
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(download.getAbsolutePath(), cand);
+        cand.signingInfo = signedBy(signer);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+                new File(app.getCacheDir(), "jinx-update.apk").getAbsolutePath(), cand);
+    }
+
+    private static SigningInfo signedBy(String hex) {
+        SigningInfo s = new SigningInfo();
+        shadowOf(s).setSignatures(new Signature[] { new Signature(hex) });
+        return s;
     }
 
     private static File file(byte[] bytes) throws Exception {
