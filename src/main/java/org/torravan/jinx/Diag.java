@@ -21,19 +21,20 @@ public final class Diag {
     private static final String TAG = "JinxHF";
 
     /**
-     * Each entry goes to logcat as the bare message and to the file with a timestamp prefix.
+     * Synchronized, as TS is not thread-safe. Each entry goes to logcat as the bare message and to
+     * the file with a timestamp prefix.
      */
-    public static void log(Context ctx, String msg) {
+    public static synchronized void log(Context ctx, String msg) {
         String line = TS.format(new Date()) + "  " + msg;
         Log.d(TAG, msg);
         append(ctx, line);
     }
-    public static void warn(Context ctx, String msg) {
+    public static synchronized void warn(Context ctx, String msg) {
         String line = TS.format(new Date()) + "  [WARN] " + msg;
         Log.w(TAG, msg);
         append(ctx, line);
     }
-    public static void error(Context ctx, String msg, Throwable t) {
+    public static synchronized void error(Context ctx, String msg, Throwable t) {
         String line = TS.format(new Date()) + "  [ERROR] " + msg;
         // Only the throwable's toString is written to the file; stackTrace() gives the full trace
         // when needed.

@@ -45,7 +45,7 @@ public class PttService extends Service {
             File out = new File(getCacheDir(), "utterance.m4a");
             recorder = new Recorder();
             recorder.start(out);
-        } catch (Exception ignored) { recorder = null; }
+        } catch (Exception e) { recorder = null; Diag.error(this, "PTT: recording failed", e); }
     }
 
     public void endPtt() {
@@ -59,18 +59,19 @@ public class PttService extends Service {
         if (f == null || f.length() <= 0) return;
         JinxClient.send(f, new JinxClient.Callback() {
             @Override public void onReply(String t, String a, String p) { if (p != null) playUrl(p); }
-            @Override public void onError(String m) {}
+            @Override public void onError(String m) { Diag.error(PttService.this, "PTT: " + m); }
         });
     }
 
     private void playUrl(String path) {
+        MediaPlayer mp = null;
         try {
             // Reply audio paths are relative to the server's /jinx/ base.
             String base = J.BASE_URL.replaceAll("/$", "");
             // Joins with exactly one slash. The base loses a trailing slash and the path a leading
             // one, so "/r/a.mp3" and "r/a.mp3" give the same URL.
             String url = base + "/" + path.replaceFirst("^/", "");
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(url);
             mp.setVolume(1f, 1f);
             mp.setOnPreparedListener(MediaPlayer::start);
@@ -78,7 +79,10 @@ public class PttService extends Service {
             // Prepared asynchronously. Playback starts once the player is ready, and the player
             // releases itself when the reply ends.
             mp.prepareAsync();
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            if (mp != null) mp.release();
+            Diag.error(this, "PTT: reply playback failed", e);
+        }
     }
 
     private void createChannel() {

@@ -19,16 +19,23 @@ public final class Recorder {
     public void start(File target) throws IOException {
         out = target;
         rec = new MediaRecorder();
-        // MediaRecorder requires this order: source, then format, then encoder settings, then
-        // output file, then prepare before start.
-        rec.setAudioSource(MediaRecorder.AudioSource.MIC);
-        rec.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        rec.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        rec.setAudioSamplingRate(44100);
-        rec.setAudioEncodingBitRate(128000);
-        rec.setOutputFile(out.getAbsolutePath());
-        rec.prepare();
-        rec.start();
+        try {
+            // MediaRecorder requires this order: source, then format, then encoder settings, then
+            // output file, then prepare before start.
+            rec.setAudioSource(MediaRecorder.AudioSource.MIC);
+            rec.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            rec.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            rec.setAudioSamplingRate(44100);
+            rec.setAudioEncodingBitRate(128000);
+            rec.setOutputFile(out.getAbsolutePath());
+            rec.prepare();
+            rec.start();
+        } catch (IOException | RuntimeException e) {
+            // A recorder that failed to start is released, so isRecording() stays false.
+            rec.release();
+            rec = null;
+            throw e;
+        }
     }
 
     public void stop() {

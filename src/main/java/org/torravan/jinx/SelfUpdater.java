@@ -49,11 +49,11 @@ public final class SelfUpdater {
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setConnectTimeout(15_000);
                 c.setReadTimeout(15_000);
-                InputStream in = c.getInputStream();
                 StringBuilder sb = new StringBuilder();
-                byte[] buf = new byte[4096]; int n;
-                while ((n = in.read(buf)) != -1) sb.append(new String(buf, 0, n, "UTF-8"));
-                c.disconnect();
+                try (InputStream in = c.getInputStream()) {
+                    byte[] buf = new byte[4096]; int n;
+                    while ((n = in.read(buf)) != -1) sb.append(new String(buf, 0, n, "UTF-8"));
+                } finally { c.disconnect(); }
                 JSONObject j = new JSONObject(sb.toString());
                 int remote   = j.optInt("versionCode", 0);
                 String name  = j.optString("versionName", "?");
@@ -82,15 +82,15 @@ public final class SelfUpdater {
                 // The value is -1 when the server sends no Content-Length. verifyApk then skips
                 // the length match.
                 long serverLen = c.getContentLengthLong();
-                InputStream in = c.getInputStream();
                 // The name is fixed, so each download overwrites the last one. The file is deleted
                 // if verification fails.
                 File dst = new File(ctx.getCacheDir(), "jinx-update.apk");
-                FileOutputStream out_ = new FileOutputStream(dst);
-                byte[] buf = new byte[8192]; int n;
                 long total = 0;
-                while ((n = in.read(buf)) != -1) { out_.write(buf, 0, n); total += n; }
-                out_.close(); in.close(); c.disconnect();
+                try (InputStream in = c.getInputStream();
+                     FileOutputStream out_ = new FileOutputStream(dst)) {
+                    byte[] buf = new byte[8192]; int n;
+                    while ((n = in.read(buf)) != -1) { out_.write(buf, 0, n); total += n; }
+                } finally { c.disconnect(); }
                 Diag.log(ctx, "JinxUpdate: downloaded " + total
                         + " bytes (server said " + serverLen + ")");
 
