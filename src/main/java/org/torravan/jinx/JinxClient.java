@@ -32,9 +32,10 @@ public final class JinxClient {
     /** Sends on its own thread; exactly one callback arrives on the main thread. */
     public static void send(final File audio, final Callback cb) {
         new Thread(() -> {
+            HttpURLConnection c = null;
             try {
                 byte[] body = Files.readAllBytes(audio.toPath());
-                HttpURLConnection c = (HttpURLConnection) new URL(J.BASE_URL + "talk").openConnection();
+                c = (HttpURLConnection) new URL(J.BASE_URL + "talk").openConnection();
                 c.setConnectTimeout(15_000);
                 c.setReadTimeout(60_000);
                 c.setRequestMethod("POST");
@@ -49,13 +50,14 @@ public final class JinxClient {
                     byte[] buf = new byte[4096]; int n;
                     while ((n = in.read(buf)) != -1) sb.write(buf, 0, n);
                 }
-                c.disconnect();
                 JSONObject j = new JSONObject(sb.toString("UTF-8"));
                 String t = j.getString("transcript"), a = j.getString("answer");
                 String p = j.optString("audio", null);
                 MAIN.post(() -> cb.onReply(t, a, p));
             } catch (Exception e) {
                 MAIN.post(() -> cb.onError(String.valueOf(e.getMessage())));
+            } finally {
+                if (c != null) c.disconnect();
             }
         }).start();
     }
