@@ -64,14 +64,13 @@ public class PttService extends Service {
     }
 
     private void playUrl(String path) {
-        MediaPlayer mp = null;
+        MediaPlayer mp = new MediaPlayer();
         try {
             // Reply audio paths are relative to the server's /jinx/ base.
             String base = J.BASE_URL.replaceAll("/$", "");
             // Joins with exactly one slash. The base loses a trailing slash and the path a leading
             // one, so "/r/a.mp3" and "r/a.mp3" give the same URL.
             String url = base + "/" + path.replaceFirst("^/", "");
-            mp = new MediaPlayer();
             mp.setDataSource(url);
             mp.setVolume(1f, 1f);
             mp.setOnPreparedListener(MediaPlayer::start);
@@ -80,7 +79,7 @@ public class PttService extends Service {
             // releases itself when the reply ends.
             mp.prepareAsync();
         } catch (Exception e) {
-            if (mp != null) mp.release();
+            mp.release();
             Diag.error(this, "PTT: reply playback failed", e);
         }
     }
