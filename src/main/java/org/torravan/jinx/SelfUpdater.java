@@ -87,9 +87,9 @@ public final class SelfUpdater {
                 File dst = new File(ctx.getCacheDir(), "jinx-update.apk");
                 long total = 0;
                 try (InputStream in = c.getInputStream();
-                     FileOutputStream out_ = new FileOutputStream(dst)) {
+                     FileOutputStream out = new FileOutputStream(dst)) {
                     byte[] buf = new byte[8192]; int n;
-                    while ((n = in.read(buf)) != -1) { out_.write(buf, 0, n); total += n; }
+                    while ((n = in.read(buf)) != -1) { out.write(buf, 0, n); total += n; }
                 } finally { c.disconnect(); }
                 Diag.log(ctx, "JinxUpdate: downloaded " + total
                         + " bytes (server said " + serverLen + ")");
