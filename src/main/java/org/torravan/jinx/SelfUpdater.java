@@ -61,10 +61,9 @@ public final class SelfUpdater {
                 int local = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
                 Diag.log(ctx, "JinxUpdate: check remote=" + remote + " local=" + local
                         + " url=" + path);
-                // This overload takes a Context and downloads and installs. The other one only
-                // reports a result. So onUpdateAvailable fires after the installer is launched,
+                // downloadAndInstall reports onUpdateAvailable after the installer is launched,
                 // not when the newer code is found.
-                if (remote > local) { post(ctx, cb, path, name); }
+                if (remote > local) { downloadAndInstall(ctx, cb, path, name); }
                 else post(cb, null, null, null);
             } catch (Exception e) {
                 Diag.error(ctx, "JinxUpdate: version check failed", e);
@@ -73,7 +72,8 @@ public final class SelfUpdater {
         }).start();
     }
 
-    private static void post(final Context ctx, final Listener cb, final String path, final String name) {
+    private static void downloadAndInstall(final Context ctx, final Listener cb,
+                                           final String path, final String name) {
         new Thread(() -> {
             try {
                 URL u = new URL(path);
