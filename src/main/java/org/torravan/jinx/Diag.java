@@ -1,6 +1,7 @@
 package org.torravan.jinx;
 
 import android.content.Context;
+import android.speech.SpeechRecognizer;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -89,19 +90,32 @@ public final class Diag {
      */
     public static String speechErrorName(int code) {
         switch (code) {
-            case 1:  return "ERROR_NETWORK_TIMEOUT (speech service slow)";
-            case 2:  return "ERROR_NETWORK (no speech service)";
-            case 3:  return "ERROR_AUDIO (mic/audio)";
-            case 4:  return "ERROR_SERVER (recognition service error)";
-            case 5:  return "ERROR_CLIENT (client side)";
-            case 6:  return "ERROR_SPEECH_TIMEOUT (no speech detected)";
-            case 7:  return "ERROR_NO_MATCH (nothing recognized)";
-            case 8:  return "ERROR_RECOGNIZER_BUSY (another recognizer active)";
-            case 9:  return "ERROR_INSUFFICIENT_PERMISSIONS (no RECORD_AUDIO)";
-            case 10: return "ERROR_TOO_MANY_REQUESTS (rate limited)";
-            case 11: return "ERROR_SERVER_DISCONNECTED (service died)";
-            case 12: return "ERROR_LANGUAGE_NOT_SUPPORTED";
-            case 13: return "ERROR_LANGUAGE_UNAVAILABLE";
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
+                return "ERROR_NETWORK_TIMEOUT (speech service slow)";
+            case SpeechRecognizer.ERROR_NETWORK:
+                return "ERROR_NETWORK (no speech service)";
+            case SpeechRecognizer.ERROR_AUDIO:
+                return "ERROR_AUDIO (mic/audio)";
+            case SpeechRecognizer.ERROR_SERVER:
+                return "ERROR_SERVER (recognition service error)";
+            case SpeechRecognizer.ERROR_CLIENT:
+                return "ERROR_CLIENT (client side)";
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
+                return "ERROR_SPEECH_TIMEOUT (no speech detected)";
+            case SpeechRecognizer.ERROR_NO_MATCH:
+                return "ERROR_NO_MATCH (nothing recognized)";
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
+                return "ERROR_RECOGNIZER_BUSY (another recognizer active)";
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
+                return "ERROR_INSUFFICIENT_PERMISSIONS (no RECORD_AUDIO)";
+            case SpeechRecognizer.ERROR_TOO_MANY_REQUESTS:
+                return "ERROR_TOO_MANY_REQUESTS (rate limited)";
+            case SpeechRecognizer.ERROR_SERVER_DISCONNECTED:
+                return "ERROR_SERVER_DISCONNECTED (service died)";
+            case SpeechRecognizer.ERROR_LANGUAGE_NOT_SUPPORTED:
+                return "ERROR_LANGUAGE_NOT_SUPPORTED";
+            case SpeechRecognizer.ERROR_LANGUAGE_UNAVAILABLE:
+                return "ERROR_LANGUAGE_UNAVAILABLE";
             default: return "UNKNOWN_ERROR_" + code;
         }
     }
