@@ -91,9 +91,9 @@ public class PttService extends Service {
     }
 
     private Notification notification(String title, String txt) {
-        Notification.Builder b = new Notification.Builder(this, CH)
+        return new Notification.Builder(this, CH)
                 .setContentTitle(title).setContentText(txt)
-                .setSmallIcon(android.R.drawable.ic_btn_speak_now);
-        return b.build();
+                .setSmallIcon(android.R.drawable.ic_btn_speak_now)
+                .build();
     }
 }
