@@ -1,9 +1,9 @@
 package org.torravan.jinx;
 
+/**
+ * Shared constants read by other classes; changing a value changes it everywhere.
+ */
 public final class J {
-    /**
-     * Shared constants read by other classes; changing a value changes it everywhere.
-     */
     private J() {}
     /** The system property jinx.base, when set, points the app at another server. */
     public static final String BASE_URL = System.getProperty("jinx.base", "https://ai.backend.example/jinx/");
