@@ -45,12 +45,12 @@ public final class JinxClient {
                 try (OutputStream out = c.getOutputStream()) { out.write(body); }
                 int code = c.getResponseCode();
                 if (code / 100 != 2) throw new Exception("server said HTTP " + code);
-                ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                ByteArrayOutputStream reply = new ByteArrayOutputStream();
                 try (InputStream in = c.getInputStream()) {
                     byte[] buf = new byte[4096]; int n;
-                    while ((n = in.read(buf)) != -1) sb.write(buf, 0, n);
+                    while ((n = in.read(buf)) != -1) reply.write(buf, 0, n);
                 }
-                JSONObject j = new JSONObject(sb.toString("UTF-8"));
+                JSONObject j = new JSONObject(reply.toString("UTF-8"));
                 String t = j.getString("transcript"), a = j.getString("answer");
                 String p = j.optString("audio", null);
                 MAIN.post(() -> cb.onReply(t, a, p));
